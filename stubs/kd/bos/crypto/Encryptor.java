@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.security.Security;
+import java.util.Arrays;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
@@ -49,8 +50,8 @@ public class Encryptor {
         if (all.length < IV_LENGTH) {
             throw new EncryptException("content too short", null);
         }
-        byte[] iv = java.util.Arrays.copyOf(all, IV_LENGTH);
-        byte[] plain = run(Cipher.DECRYPT_MODE, key, iv, tagLength, java.util.Arrays.copyOfRange(all, IV_LENGTH, all.length));
+        byte[] iv = Arrays.copyOf(all, IV_LENGTH);
+        byte[] plain = run(Cipher.DECRYPT_MODE, key, iv, tagLength, Arrays.copyOfRange(all, IV_LENGTH, all.length));
         return new String(plain, StandardCharsets.UTF_8);
     }
 

@@ -6,10 +6,7 @@ public class SignInfoDto {
     private String signatureNonce;
     private String dateTime;
 
-    public String getContent() { return content; }
     public void setContent(String content) { this.content = content; }
-    public String getSignatureNonce() { return signatureNonce; }
     public void setSignatureNonce(String signatureNonce) { this.signatureNonce = signatureNonce; }
-    public String getDateTime() { return dateTime; }
     public void setDateTime(String dateTime) { this.dateTime = dateTime; }
 }
