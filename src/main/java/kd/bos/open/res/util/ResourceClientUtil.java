@@ -29,7 +29,7 @@ public class ResourceClientUtil {
 	 */
 	public static ThirdAppApplyDto findResourceClientInfo() {
 		String accountId = RequestContext.get().getAccountId();
-		Object thirdApply = CacheUtil.getLocalMemoryCache("ResourceClientInfo", RequestContext.get().getAccountId()).get(accountId);
+		Object thirdApply = CacheUtil.getLocalMemoryCache(CACHE_TYPE_RESOURCE_CLIENT, RequestContext.get().getAccountId()).get(accountId);
 		if(thirdApply != null){
 			return (ThirdAppApplyDto)thirdApply;
 		}
@@ -42,7 +42,7 @@ public class ResourceClientUtil {
 		// updateKey must not run on them again.
 		if(result != null){
 			updateKey(result);
-			CacheUtil.getLocalMemoryCache("ResourceClientInfo", RequestContext.get().getAccountId()).put(accountId, result);
+			CacheUtil.getLocalMemoryCache(CACHE_TYPE_RESOURCE_CLIENT, RequestContext.get().getAccountId()).put(accountId, result);
 		}
 
 		return result;
@@ -63,10 +63,8 @@ public class ResourceClientUtil {
 		if(StringUtil.isEmpty(accountId)){
 			throw new OpenApiException(ApiErrorCode.HTTP_INTERNAL_ERROR, "the accountId is null.");
 		}
-		Object ret = DispatchApiServiceHelper.invokeApiService("kd.bos.openapi.servicehelper", "api",
+		return (ThirdAppApplyDto) DispatchApiServiceHelper.invokeApiService("kd.bos.openapi.servicehelper", "api",
 				"ThirdAppApplyClientService", "findThirdAppApply", accountId);
-
-		return (ThirdAppApplyDto)ret;
 	}
 
 	/**
@@ -75,7 +73,7 @@ public class ResourceClientUtil {
 	 */
 	public static void removeCache(String accountId){
 		if(StringUtil.isNotEmpty(accountId)) {
-			CacheUtil.getLocalMemoryCache("ResourceClientInfo", RequestContext.get().getAccountId()).remove(accountId);
+			CacheUtil.getLocalMemoryCache(CACHE_TYPE_RESOURCE_CLIENT, RequestContext.get().getAccountId()).remove(accountId);
 		}
 	}
 
