@@ -207,7 +207,7 @@ public class OpenApiSecurityUtil{
 
 		// The request DTO type parameter is only a label; encrypt data, envelope, nonce, timestamp
 		// and signature are all strings, so any JSON payload fits.
-		RequestSecurityDto<TestInfoRequest> requestSec = new RequestSecurityDto();
+		RequestSecurityDto<TestInfoRequest> requestSec = new RequestSecurityDto<>();
 		requestSec.setEncryptData(encodeInfo.getEncryptInfo());
 		requestSec.setDgtlEnvlp(encodeInfo.getDgtlEnvlp());
 
@@ -249,13 +249,13 @@ public class OpenApiSecurityUtil{
 			responseString = HttpClientUtils.postjson(url, headerMap, requestString, CONNECTION_TIMEOUT, READ_TIMEOUT);
 		} catch (SocketTimeoutException | ConnectTimeoutException e) {
 			throw new OpenApiException(ApiErrorCode.HTTP_INTERNAL_ERROR, ResManager.loadKDString("资源云连接超时，请稍后重试。",
-					"OpenApiSecurityUtil_1", ResSystemType.PUB_FORM_PLUGIN.getType(), new Object[0]));
+					"OpenApiSecurityUtil_1", ResSystemType.PUB_FORM_PLUGIN.getType()));
 		} catch (Exception e) {
 			logger.info("request.header:" + JSON.toJSONString(headerMap.keySet()) + " request.body:"+requestString + " response-=" + responseString
 					+ " doSignApiRequest send post error:" + e.getMessage(), e);
 
 			throw new OpenApiException(ApiErrorCode.HTTP_INTERNAL_ERROR, ResManager.loadKDString("您填写的云端地址无法连接，请填写正确的云端地址。",
-					"ThirdAppApplyFormPlugin_23", ResSystemType.PUB_FORM_PLUGIN.getType(), new Object[0]));
+					"ThirdAppApplyFormPlugin_23", ResSystemType.PUB_FORM_PLUGIN.getType()));
 		}
 
 		String loginErrorCode = ApiErrorCode.LOGIN_BIZ_ERROR.getStatusCode();
@@ -265,12 +265,12 @@ public class OpenApiSecurityUtil{
 			JSONObject errorResponse = JSON.parseObject(responseString);
 			logger.error("doSignApiRequest error:"+errorResponse.getString("errorMsg"));
 			throw new OpenApiException(ApiErrorCode.HTTP_INTERNAL_ERROR, ResManager.loadKDString("云端地址和云端账套ID不匹配，建议检查云端账套ID是否填写正确。",
-					"OpenApiSecurityUtil_0", ResSystemType.PUB_FORM_PLUGIN.getType(), new Object[0]));
+					"OpenApiSecurityUtil_0", ResSystemType.PUB_FORM_PLUGIN.getType()));
 		}
 
 		if (responseString.contains("login.loginWrongAccountException")) {
 			throw new OpenApiException(ApiErrorCode.HTTP_INTERNAL_ERROR, ResManager.loadKDString("云端账套ID不存在，请确认后重试。",
-					"ThirdAppApplyFormPlugin_27", ResSystemType.PUB_FORM_PLUGIN.getType(), new Object[0]));
+					"ThirdAppApplyFormPlugin_27", ResSystemType.PUB_FORM_PLUGIN.getType()));
 		}
 
 		// 云端返回访问被拒绝的错误页面
@@ -278,8 +278,7 @@ public class OpenApiSecurityUtil{
 			logger.error("invalid url:"+url+", the responseString is:"+responseString);
 			throw new OpenApiException(ApiErrorCode.HTTP_INTERNAL_ERROR,
 					ResManager.loadKDString("云端地址是非法地址，请修改后提交。",
-							"ThirdAppApplyFormPlugin_24", ResSystemType.PUB_FORM_PLUGIN.getType(),
-							new Object[0]));
+							"ThirdAppApplyFormPlugin_24", ResSystemType.PUB_FORM_PLUGIN.getType()));
 		}
 		ResponseSecurityDto<CustomApiResult> result = null;
 		try {
@@ -323,7 +322,7 @@ public class OpenApiSecurityUtil{
 				String decryptData = OpenApiSecurityUtil.decrypt(encryptData, EncryptionEnum.getEncryption(1L), dgtlEnvlpStr);
 
 				if (result.getData() != null) {
-					CustomApiResult customApiResult = (CustomApiResult) result.getData();
+					CustomApiResult customApiResult = result.getData();
 					// String targets receive the decrypted text unchanged; any other class is
 					// parsed as a JSON object, so a JSON array or scalar payload fails here.
 					if (clazz.getSimpleName().equalsIgnoreCase("String")) {
